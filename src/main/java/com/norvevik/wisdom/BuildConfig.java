@@ -1,0 +1,5 @@
+package com.norvevik.wisdom;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
