@@ -24,7 +24,7 @@ public class AppActivity extends Cocos2dxActivity {
     private static final String APPID = "YOUR_APP_ID";
     private static final String APPKEY = "YOUR_APP_KEY";
     private static IAPListener mListener = null;
-    public static Handler hander = null;
+    public static Handler handler = null;
 
     @Override
     public Cocos2dxGLSurfaceView onCreateView() {
@@ -40,7 +40,7 @@ public class AppActivity extends Cocos2dxActivity {
         actInstance = this;
         context = this;
         // Shows the exit confirmation dialog on the UI thread
-        hander = new Handler() {
+        handler = new Handler() {
 
             @Override
             public void handleMessage(Message msg) {
@@ -82,7 +82,7 @@ public class AppActivity extends Cocos2dxActivity {
     public static void deleteFrame() {
         Message msg = Message.obtain();
         msg.what = 1;
-        hander.sendMessage(msg);
+        handler.sendMessage(msg);
     }
 
     public void callBack(final int tag, int isSuccess) {
@@ -93,7 +93,7 @@ public class AppActivity extends Cocos2dxActivity {
         curorder = tag;
         switch (tag) {
             case 0:
-                hander.post(new Runnable() {
+                handler.post(new Runnable() {
                     public void run() {
                         purchase.order(actInstance, "YOUR_PAYCODE_01", 1,
                                 mListener);
@@ -101,7 +101,7 @@ public class AppActivity extends Cocos2dxActivity {
                 });
                 break;
             case 1:
-                hander.post(new Runnable() {
+                handler.post(new Runnable() {
                     public void run() {
                         purchase.order(actInstance, "YOUR_PAYCODE_02", 1,
                                 mListener);
@@ -109,7 +109,7 @@ public class AppActivity extends Cocos2dxActivity {
                 });
                 break;
             case 2:
-                hander.post(new Runnable() {
+                handler.post(new Runnable() {
                     public void run() {
                         purchase.order(actInstance, "YOUR_PAYCODE_03", 1,
                                 mListener);
@@ -117,7 +117,7 @@ public class AppActivity extends Cocos2dxActivity {
                 });
                 break;
             case 3:
-                hander.post(new Runnable() {
+                handler.post(new Runnable() {
                     public void run() {
                         purchase.order(actInstance, "YOUR_PAYCODE_04", 1,
                                 mListener);
@@ -125,7 +125,7 @@ public class AppActivity extends Cocos2dxActivity {
                 });
                 break;
             case 4:
-                hander.post(new Runnable() {
+                handler.post(new Runnable() {
                     public void run() {
                         purchase.order(actInstance, "YOUR_PAYCODE_05", 1,
                                 mListener);
@@ -133,7 +133,7 @@ public class AppActivity extends Cocos2dxActivity {
                 });
                 break;
             case 5:
-                hander.post(new Runnable() {
+                handler.post(new Runnable() {
                     public void run() {
                         purchase.order(actInstance, "YOUR_PAYCODE_06", 1,
                                 mListener);
