@@ -12,11 +12,11 @@ public interface OnPurchaseListener {
 
     void onBeforeDownload();
 
-    void onBillingFinish(int statusCode, HashMap arg1);
+    void onBillingFinish(int statusCode, HashMap orderInfo);
 
     void onInitFinish(int statusCode);
 
-    void onQueryFinish(int statusCode, HashMap arg1);
+    void onQueryFinish(int statusCode, HashMap orderInfo);
 
     void onUnsubscribeFinish(int statusCode);
 }

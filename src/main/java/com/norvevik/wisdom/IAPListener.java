@@ -38,35 +38,35 @@ public class IAPListener implements OnPurchaseListener {
     }
 
     @Override
-    public void onBillingFinish(int statusCode, HashMap arg1) {
+    public void onBillingFinish(int statusCode, HashMap orderInfo) {
         Log.d(TAG, "billing finish, status code = " + statusCode);
         String result = "订购结果：订购成功";
         iapHandler.obtainMessage(10001);
         if (statusCode == 102 || statusCode == 104 || statusCode == 1001) {
-            if (arg1 != null) {
-                String leftday = (String) arg1.get("LeftDay");
+            if (orderInfo != null) {
+                String leftday = (String) orderInfo.get("LeftDay");
                 if (leftday != null && leftday.trim().length() != 0) {
                     result = result + "," + "剩余时间 ： " + leftday;
                 }
 
-                String orderID = (String) arg1.get("OrderId");
+                String orderID = (String) orderInfo.get("OrderId");
                 if (orderID != null && orderID.trim().length() != 0) {
                     result = result + "," + "OrderID ： " + orderID;
                 }
 
-                String paycode = (String) arg1.get("Paycode");
+                String paycode = (String) orderInfo.get("Paycode");
                 if (paycode != null && paycode.trim().length() != 0) {
                     result = result + "," + "Paycode:" + paycode;
 
                 }
 
-                String tradeID = (String) arg1.get("TradeID");
+                String tradeID = (String) orderInfo.get("TradeID");
                 if (tradeID != null && tradeID.trim().length() != 0) {
                     result = result + "," + "tradeID:" + tradeID;
                 }
 
 
-                String ordertype = (String) arg1.get("OrderType");
+                String ordertype = (String) orderInfo.get("OrderType");
                 if (ordertype != null && ordertype.trim().length() != 0) {
                     result = result + "," + "ORDERTYPE:" + ordertype;
                 }
@@ -91,24 +91,24 @@ public class IAPListener implements OnPurchaseListener {
     }
 
     @Override
-    public void onQueryFinish(int statusCode, HashMap arg1) {
+    public void onQueryFinish(int statusCode, HashMap orderInfo) {
         Log.d(TAG, "license finish, status code = " + statusCode);
         iapHandler.obtainMessage(10002);
         String result = "查询成功,该商品已购买";
         if (statusCode != 101) {
             result = "查询结果：" + Purchase.getReason(statusCode);
         } else {
-            String leftday = (String) arg1.get("LeftDay");
+            String leftday = (String) orderInfo.get("LeftDay");
             if (leftday != null && leftday.trim().length() != 0) {
                 result = result + "," + "剩余时间 ： " + leftday;
             }
 
-            String orderID = (String) arg1.get("OrderId");
+            String orderID = (String) orderInfo.get("OrderId");
             if (orderID != null && orderID.trim().length() != 0) {
                 result = result + "," + "OrderID ： " + orderID;
             }
 
-            String paycode = (String) arg1.get("Paycode");
+            String paycode = (String) orderInfo.get("Paycode");
             if (paycode != null && paycode.trim().length() != 0) {
                 result = result + "," + "Paycode:" + paycode;
 
