@@ -84,7 +84,7 @@ public class IAPListener implements OnPurchaseListener {
     @Override
     public void onInitFinish(int statusCode) {
         Log.d(TAG, "Init finish, status code = " + statusCode);
-        Message message = iapHandler.obtainMessage(10000);
+        Message message = iapHandler.obtainMessage(IAPHandler.INIT_FINISH);
         String result = "初始化结果：" + Purchase.getReason(statusCode);
         message.obj = result;
         message.sendToTarget();
